@@ -6,6 +6,8 @@ import org.bouncycastle.crypto.paddings.PKCS7Padding;
 import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
 import org.bouncycastle.crypto.params.KeyParameter;
 
+import java.util.Arrays;
+
 /**
  * The SEED block cipher in ECB mode with PKCS#7 padding, handed on to BouncyCastle's SEEDEngine.
  */
@@ -29,8 +31,6 @@ public class KISA_SEED_ECB {
 		} catch (InvalidCipherTextException e) {
 			throw new IllegalArgumentException(e);
 		}
-		byte[] result = new byte[n];
-		System.arraycopy(out, 0, result, 0, n);
-		return result;
+		return Arrays.copyOf(out, n);
 	}
 }

@@ -1,6 +1,7 @@
 package com.dalsaren.proeye2p2p;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +62,7 @@ public class RendererActivityTest {
         RendererActivity activity = Robolectric.buildActivity(RendererActivity.class, intent).setup().get();
         SurfaceView surface = activity.findViewById(R.id.surfaceview);
         shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(0, 640, 480);
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        poll();
         return activity;
     }
 
@@ -106,7 +107,7 @@ public class RendererActivityTest {
                 "up 1 110 120", "up 0 10 20"), DVRViewer.actions);
 
         for (int i = 0; i < 3; i++) activity.onBackPressed();
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(3, shadowOf(activity).getResultCode());
@@ -150,7 +151,7 @@ public class RendererActivityTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://dvr.example/", browser.getDataString());
 
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
         DVRViewer.post(1, 0, null);
         poll();
         assertTrue(activity.isFinishing());
