@@ -99,10 +99,9 @@ public class ConfigActivity extends Activity {
         return 1;
     }
 
-    public void saveConfig() {
+    public boolean saveConfig() {
         try  {
             FileOutputStream  outstream = null;
-            outstream = this.openFileOutput("myConfig.cfg", MODE_PRIVATE);
             byte[] ConfigData = new byte[256];
 
             for( int i=0; i<256; i++) ConfigData[i] = 0;
@@ -112,7 +111,7 @@ public class ConfigActivity extends Activity {
             if( checksavechar(pwd) == 0) {
                 String msg= getResources().getString(R.string.msg_011);
                 onCreateAlertDialog(msg);
-                return;
+                return false;
             }
 
             byte[] pPassword;
@@ -140,14 +139,19 @@ public class ConfigActivity extends Activity {
             if( nUseHDShow   == 1) ConfigData[205] = 0x31; else ConfigData[205] = 0x30;
 
 
-            outstream.write(ConfigData);
-            outstream.close();
+            outstream = this.openFileOutput("myConfig.cfg", MODE_PRIVATE);
+            try {
+                outstream.write(ConfigData);
+            } finally {
+                outstream.close();
+            }
 
         }
         catch( Exception e)
         {
             e.printStackTrace();
         }
+        return true;
     }
 
     public void loadConfig() {
@@ -159,10 +163,11 @@ public class ConfigActivity extends Activity {
         String pwd = null;
 
         for( int i=0; i<256; i++) ConfigData[i] = 0;
+        FileInputStream inputstream = null;
         try
         {
             Log.e("tag", "loadConfig 2");
-            FileInputStream inputstream = this.openFileInput("myConfig.cfg");
+            inputstream = this.openFileInput("myConfig.cfg");
             Log.e("tag", "loadConfig 3");
             byte[] pConfigData = new byte[inputstream.available() + 100];
             for( int i=0; i<256; i++) pConfigData[i] = 0;
@@ -171,7 +176,7 @@ public class ConfigActivity extends Activity {
 
             if( pConfigData[0] == 0x31) {
                 nUseAppsPass = 1;
-                int nLen = pConfigData[1];
+                int nLen = pConfigData[1] & 0xff;
                 byte[] pPassword = new byte[nLen];
 
                 for(  int i= 0; i<nLen; i++) {
@@ -208,6 +213,7 @@ public class ConfigActivity extends Activity {
             Log.e("tag", "loadConfig 7");
             nSplitMode = 2; nUseOSD = 1; nUseAlramOut = 0; nUseHDShow = 0;
             e.printStackTrace();
+            if( inputstream != null ) try { inputstream.close(); } catch( Exception e2) { e2.printStackTrace(); }
         }
 
         if (oldVersion == 0) {
@@ -347,7 +353,7 @@ public class ConfigActivity extends Activity {
         buttonSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                saveConfig();
+                if( !saveConfig() ) return;
 
                 Intent intent = new Intent();
 

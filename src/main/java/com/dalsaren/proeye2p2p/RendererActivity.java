@@ -533,6 +533,7 @@ public class RendererActivity extends Activity implements Drawable.Callback ,Sur
 		if(mNot == 0) {
 			nativeOnResume();
 		}
+		mNot = 0;
 
 		Log.e("tag","onResume stop");
 	}
@@ -540,6 +541,10 @@ public class RendererActivity extends Activity implements Drawable.Callback ,Sur
 	@Override
 	protected void onPause() {
 		Log.e("tag","onPause start");
+		if(mNot == 1) {
+			super.onPause();
+			return;
+		}
 		int nChg = nativeOnDestroy();
 
 		if( nChg == 1 )
@@ -565,6 +570,10 @@ public class RendererActivity extends Activity implements Drawable.Callback ,Sur
 	@Override
 	protected void onStop() {
 		Log.e("tag","[!!!!!!]onStop start");
+		if(mNot == 1) {
+			super.onStop();
+			return;
+		}
 		int nChg = nativeOnDestroy();
 
 		if( nChg == 1 )
@@ -872,6 +881,7 @@ public class RendererActivity extends Activity implements Drawable.Callback ,Sur
 	}
 	@Override
 	public void surfaceDestroyed(SurfaceHolder arg0) {
+		if(mNot == 1) return;
 
 		Log.e("tag","savestartpoint#!!!!!!!   1");
 		savestartpoint(1);

@@ -54,22 +54,23 @@ public class ConfigActivityTest {
         assertTrue(((Switch) again.findViewById(R.id.switchPasswd)).isChecked());
         assertEquals("secret1", ((EditText) again.findViewById(R.id.editPassword)).getText().toString());
         assertTrue(((RadioButton) again.findViewById(R.id.radioButton3)).isChecked());
+
+        ((EditText) again.findViewById(R.id.editPassword)).setText("pässwort");
+        again.findViewById(R.id.buttonSave).performClick();
+        assertEquals(again.getString(R.string.msg_011),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(again.isFinishing());
+        assertEquals(256, again.getFileStreamPath("myConfig.cfg").length());
     }
 
     @Test
-    public void exitSavesNothingAndUnsavablePasswordWarns() {
+    public void exitSavesNothing() {
         ConfigActivity activity = open();
         typePassword(activity, R.id.switchPasswd, "secret1");
         activity.findViewById(R.id.buttonExit).performClick();
         assertEquals(1, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
         assertFalse(activity.getFileStreamPath("myConfig.cfg").exists());
-
-        activity = open();
-        typePassword(activity, R.id.switchPasswd, "pässwort");
-        activity.findViewById(R.id.buttonSave).performClick();
-        assertEquals(activity.getString(R.string.msg_011),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dalsaren.proeye2p2p;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
@@ -22,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -58,12 +62,12 @@ public class RendererActivityTest {
         return intent;
     }
 
-    private static RendererActivity open(Intent intent) {
-        RendererActivity activity = Robolectric.buildActivity(RendererActivity.class, intent).setup().get();
-        SurfaceView surface = activity.findViewById(R.id.surfaceview);
+    private static ActivityController<RendererActivity> open(Intent intent) {
+        ActivityController<RendererActivity> viewer = Robolectric.buildActivity(RendererActivity.class, intent).setup();
+        SurfaceView surface = viewer.get().findViewById(R.id.surfaceview);
         shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(0, 640, 480);
         poll();
-        return activity;
+        return viewer;
     }
 
     private static void poll() {
@@ -91,7 +95,7 @@ public class RendererActivityTest {
 
     @Test
     public void connectsDirectlyTakesTouchesAndEndsOnBack() throws Exception {
-        RendererActivity activity = open(viewer("2", String.valueOf(dvr.getLocalPort()), ""));
+        RendererActivity activity = open(viewer("2", String.valueOf(dvr.getLocalPort()), "")).get();
 
         dvr.accept().close();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -126,7 +130,7 @@ public class RendererActivityTest {
 
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         closed.close();
-        RendererActivity activity = open(viewer("2", String.valueOf(closed.getLocalPort()), ""));
+        RendererActivity activity = open(viewer("2", String.valueOf(closed.getLocalPort()), "")).get();
         assertEquals(activity.getString(R.string.msg_002), latestWarning());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -135,7 +139,8 @@ public class RendererActivityTest {
 
     @Test
     public void dvrEventsWarnOpenTheWebPageAndClose() {
-        RendererActivity activity = open(viewer("2", String.valueOf(dvr.getLocalPort()), ""));
+        ActivityController<RendererActivity> screen = open(viewer("2", String.valueOf(dvr.getLocalPort()), ""));
+        RendererActivity activity = screen.get();
 
         DVRViewer.post(10, 0, null);
         poll();
@@ -151,9 +156,19 @@ public class RendererActivityTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://dvr.example/", browser.getDataString());
 
+        int[] started = DVRViewer.started;
+        FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
+        screen.pause().stop();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceDestroyed(holder);
+        screen.restart().resume();
+        holder.emitSurfaceChanged(0, 640, 480);
         assertFalse(activity.isFinishing());
+        assertSame(started, DVRViewer.started);
+
         DVRViewer.post(1, 0, null);
         poll();
         assertTrue(activity.isFinishing());
+        screen.pause();
+        assertEquals(3, shadowOf(activity).getResultCode());
     }
 }
