@@ -24,8 +24,6 @@ public class DVRViewer extends ShadowActivity {
     /** nativeOnStart's arguments: width, height, motion, OSD, alarm, split, HD, window mode. */
     public static int[] started;
     public static String model;
-    public static String release;
-    public static int actionCount;
     /** Each touch as "down|up|move pointer x y". */
     public static final List<String> actions = new ArrayList<>();
 
@@ -43,8 +41,8 @@ public class DVRViewer extends ShadowActivity {
 
     public static void reset() {
         started = null;
-        model = release = text = null;
-        actionCount = event = value = 0;
+        model = text = null;
+        event = value = 0;
         actions.clear();
         connected = false;
     }
@@ -81,11 +79,6 @@ public class DVRViewer extends ShadowActivity {
     }
 
     @Implementation
-    protected static void nativeActionCount(int nAction) {
-        actionCount = nAction;
-    }
-
-    @Implementation
     protected static void nativeActionDown(int nAction, int nX, int nY) {
         actions.add("down " + nAction + " " + nX + " " + nY);
     }
@@ -103,7 +96,6 @@ public class DVRViewer extends ShadowActivity {
     @Implementation
     protected static void nativeSetModel(String strModel, String strRelease) {
         model = strModel;
-        release = strRelease;
     }
 
     /** NETTYPE 1: strPort is the relay server as host:port; NETTYPE 2: strMacAddr is the DVR's address. */
