@@ -277,13 +277,13 @@ public class RendererActivity extends Activity implements Drawable.Callback ,Sur
 		Intent mintent = getIntent();
 		Log.e("tag","savestartpoint#6   0");
 		mStrType = mintent.getStringExtra("TYPE");
-		byte[] strType =  mStrType.getBytes();
-		if(strType[0] == '1') mRendererMode = 1;
-		if(strType[0] == '2') mRendererMode = 2;
+		byte[] pType =  mStrType.getBytes();
+		if(pType[0] == '1') mRendererMode = 1;
+		if(pType[0] == '2') mRendererMode = 2;
 		mStrNetType = mintent.getStringExtra("NETTYPE");
-		byte[] strNetType =  mStrNetType.getBytes();
-		if(strNetType[0] == '1') mNetType = 1;
-		if(strNetType[0] == '2') mNetType = 2;
+		byte[] pNetType =  mStrNetType.getBytes();
+		if(pNetType[0] == '1') mNetType = 1;
+		if(pNetType[0] == '2') mNetType = 2;
 
 		mSiteName = mintent.getStringExtra("SITENAME");
 		mStrMacAddr = mintent.getStringExtra("MACADDRESS");
@@ -300,40 +300,40 @@ public class RendererActivity extends Activity implements Drawable.Callback ,Sur
 
 		String strSplit = mintent.getStringExtra("SPLIT");
 		String strMotion = mintent.getStringExtra("MOTION");
-		String strMOSD = mintent.getStringExtra("OSD");
+		String strOSD = mintent.getStringExtra("OSD");
 		String strAlarm = mintent.getStringExtra("ALARMOUT");
 		String strHDUse= mintent.getStringExtra("HDSHOW");
 
-		byte[] preOn =  strUsePush.getBytes();
-		if(preOn[0] == '0')mUsePush = 0;
-		if(preOn[0] == '1')mUsePush = 1;
+		byte[] pPush =  strUsePush.getBytes();
+		if(pPush[0] == '0')mUsePush = 0;
+		if(pPush[0] == '1')mUsePush = 1;
 
 
-		byte[] preStar = strSplit.getBytes();
-		if(preStar[0] == '1')mSplit = 1;
-		if(preStar[0] == '2')mSplit = 4;
-		if(preStar[0] == '3')mSplit = 9;
-		if(preStar[0] == '4')mSplit = 16;
+		byte[] pSplit = strSplit.getBytes();
+		if(pSplit[0] == '1')mSplit = 1;
+		if(pSplit[0] == '2')mSplit = 4;
+		if(pSplit[0] == '3')mSplit = 9;
+		if(pSplit[0] == '4')mSplit = 16;
 
 
-		byte[] daSafe = strMotion.getBytes();
-		if(daSafe[0] == '1')mMotion = 1;
+		byte[] pMotion = strMotion.getBytes();
+		if(pMotion[0] == '1')mMotion = 1;
 		else mMotion = 0;
 
 
-		byte[] serviceType = strMOSD.getBytes();
-		if(serviceType[0] == '1') mOSD = 1;
+		byte[] pOSD = strOSD.getBytes();
+		if(pOSD[0] == '1') mOSD = 1;
 
 		else mOSD = 0;
 
-      byte[] msgAlarm = strAlarm.getBytes();
-      if(msgAlarm[0] == '1') mAlarm = 1;
+      byte[] pAlarm = strAlarm.getBytes();
+      if(pAlarm[0] == '1') mAlarm = 1;
 
       else mAlarm = 0;
 
 
-		byte[] mHd = strHDUse.getBytes();
-		if(mHd[0] == '1') mHDUse = 1;
+		byte[] pHDUse = strHDUse.getBytes();
+		if(pHDUse[0] == '1') mHDUse = 1;
 		else mHDUse = 0;
 
 
@@ -859,13 +859,13 @@ public class RendererActivity extends Activity implements Drawable.Callback ,Sur
 	int mGetWebPort = 0;
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		
 		Log.e("tag","surfaceChanged");
 		
 		if(mNot == 0) {
 			Log.e("tag", "nativeSetSurface CALL 1 ");
-			nativeSetSurface(arg0.getSurface());
+			nativeSetSurface(holder.getSurface());
 			Log.e("tag", "nativeSetSurface CALL 2");
 		}
 
@@ -876,11 +876,11 @@ public class RendererActivity extends Activity implements Drawable.Callback ,Sur
 
 	}
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		Log.e("tag","surfaceCreated");
 	}
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		if(mNot == 1) return;
 
 		Log.e("tag","savestartpoint#!!!!!!!   1");
