@@ -97,8 +97,7 @@ public class RendererActivity extends Activity implements Drawable.Callback ,Sur
 	
 	public boolean reNameFile(File oldFileObj, File newFileObj) {
 		if( oldFileObj != null && oldFileObj.exists() ) {
-			boolean ret = oldFileObj.renameTo(newFileObj);
-			return ret;
+			return oldFileObj.renameTo(newFileObj);
 		}
 		return false;
 	}
@@ -126,33 +125,31 @@ public class RendererActivity extends Activity implements Drawable.Callback ,Sur
 	
 	
 	
-	public byte[] toHexByte_Seed(String hex){                                                                                                                 
-        byte[] Base16 = new byte[64];                                                                                                                          
-        byte[] UseBase16 = hex.getBytes();                                                                                                    
-        int nCount = UseBase16.length;                                                                                                                         
-        int RefPos = 0;                                                                                                                                        
-        int AbsPos = 0;                                                                                                                                        
-        while (RefPos < nCount) {                                                                                                                              
-                String UseBase160 = new String(UseBase16, RefPos, 2);   
-                Base16[AbsPos] = (byte) Integer.parseInt(UseBase160, 16);                                                                              
-                RefPos += 2;                                                                                                                                   
-                AbsPos++;                                                                                                                                      
-        }                                                                                                                                                      
-                                                                                                                                                               
-        return Base16;                                                                                                                                         
+	public byte[] toHexByte_Seed(String hex){
+        byte[] pBytes = new byte[64];
+        byte[] pHex = hex.getBytes();
+        int nCount = pHex.length;
+        int RefPos = 0;
+        int AbsPos = 0;
+        while (RefPos < nCount) {
+                String strByte = new String(pHex, RefPos, 2);
+                pBytes[AbsPos] = (byte) Integer.parseInt(strByte, 16);
+                RefPos += 2;
+                AbsPos++;
+        }
+
+        return pBytes;
 	}
 
 
 	public int toHexNumber_Seed(byte[] b,int nPos) {
-		String szBufLine = null;
-		szBufLine =  new String(b, nPos, 2);   
-		return  (int)Integer.parseInt(szBufLine, 16);
+		String szBufLine =  new String(b, nPos, 2);
+		return  Integer.parseInt(szBufLine, 16);
 	}
 
 	public int getByteBufferSize(byte[] target) {
 
-		int numBytesRead = 0;
-		numBytesRead = target.length;
+		int numBytesRead = target.length;
 		Log.e("tag","getByteBufferSize RESULT ="+numBytesRead);
 		for (int i = 0 ; i < numBytesRead ; i++) {
 			if (target[i] == 0x0) {
@@ -167,58 +164,45 @@ public class RendererActivity extends Activity implements Drawable.Callback ,Sur
 
 	public byte[] Encryption_string(String memo,String skey)
 	{
-		byte[] pdwRoundKey = {0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
-				0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
-				0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
-				0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
-
 		int i;
 		final int SEED_BLOCK = 16;
-		byte[] OutBuf1 = memo.getBytes();
-		byte[] OutBuf2 = skey.getBytes();
+		byte[] pMemo = memo.getBytes();
+		byte[] pKey = skey.getBytes();
 		byte[] seedin = {0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
 				0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
 		byte[] seedkey = {0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
 				0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
-		new KISA_SEED_ECB();
 		for(i=0;i< SEED_BLOCK;i++)
 		{
-			if( i < OutBuf1.length )
-				seedin[i] = OutBuf1[i];
-			if( i < OutBuf2.length )
-				seedkey[i] = OutBuf2[i];
+			if( i < pMemo.length )
+				seedin[i] = pMemo[i];
+			if( i < pKey.length )
+				seedkey[i] = pKey[i];
 		}
-		pdwRoundKey = KISA_SEED_ECB.SEED_ECB_Encrypt(seedkey, seedin, 0, 16);
-		return pdwRoundKey;
+		return KISA_SEED_ECB.SEED_ECB_Encrypt(seedkey, seedin, 0, SEED_BLOCK);
 	}
 	public byte[] Decryption_make_string(byte[] memo,String skey)
 	{
-		byte[] pdwRoundKey = {0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
-				0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
 		byte[] seedin = new byte[64];
 		int i;
 		final int SEED_BLOCK = 16;
 		final int SEED_KEY = 16;   
-		byte[] OutBuf1 = memo;
-		byte[] OutBuf2 = skey.getBytes();
-		int nValueOut2 = OutBuf2.length;
+		byte[] pKey = skey.getBytes();
+		int nKeyLen = pKey.length;
 		byte[] seedkey = {0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
 				0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
-		new KISA_SEED_ECB();
-		if(nValueOut2 > SEED_KEY) nValueOut2 = SEED_KEY;
+		if(nKeyLen > SEED_KEY) nKeyLen = SEED_KEY;
 
 		for(i=0;i< (SEED_BLOCK*4) ;i++)
 		{
-			if( i < OutBuf1.length)
-				seedin[i] = OutBuf1[i];
+			if( i < memo.length)
+				seedin[i] = memo[i];
 			else
 				seedin[i] = 0x00;
-			if( i < nValueOut2 )
-				seedkey[i] = OutBuf2[i];
+			if( i < nKeyLen )
+				seedkey[i] = pKey[i];
 		}
-		pdwRoundKey = KISA_SEED_ECB.SEED_ECB_Decrypt(seedkey, seedin, 0, 16*2);
-
-		return pdwRoundKey;
+		return KISA_SEED_ECB.SEED_ECB_Decrypt(seedkey, seedin, 0, SEED_BLOCK*2);
 	}
 
 	public void savestartpoint(int bAct)
@@ -467,9 +451,7 @@ public class RendererActivity extends Activity implements Drawable.Callback ,Sur
 
 	public static void UpdateWebPort ( int nWebPort)
 	{
-		final int nPort = nWebPort;
-
-		Log.e("tag","UpdateWebPort "+nPort);
+		Log.e("tag","UpdateWebPort "+nWebPort);
 
 
 
