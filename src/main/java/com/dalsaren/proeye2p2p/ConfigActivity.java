@@ -60,7 +60,7 @@ public class ConfigActivity extends Activity {
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dlg, int which) {
-                ConfigActivity.this.setResult(-1);
+                ConfigActivity.this.setResult(RESULT_OK);
                 Log.e("tag", "savestartpoint#5   0");
                 ConfigActivity.this.savestartpoint(0);
             }
@@ -73,9 +73,7 @@ public class ConfigActivity extends Activity {
         try
         {
             byte[] ConfigData = new byte[2];
-            FileOutputStream  outstream_s = null;
-
-            outstream_s = this.openFileOutput("startConfig.cfg", MODE_PRIVATE);
+            FileOutputStream  outstream_s = this.openFileOutput("startConfig.cfg", MODE_PRIVATE);
             if( startpoint == 1 ) ConfigData[0] = 0x31;
             else                  ConfigData[0] = 0x30;
 
@@ -86,8 +84,7 @@ public class ConfigActivity extends Activity {
     }
     public int checksavechar(String pwd) {
 
-        byte[] pPassword;
-        pPassword = pwd.getBytes();
+        byte[] pPassword = pwd.getBytes();
         int nLen = editPassword.getText().length();
 
         if( (nLen >= 199) || (nLen <= 0)) return 1;
@@ -101,7 +98,6 @@ public class ConfigActivity extends Activity {
 
     public boolean saveConfig() {
         try  {
-            FileOutputStream  outstream = null;
             byte[] ConfigData = new byte[256];
 
             for( int i=0; i<256; i++) ConfigData[i] = 0;
@@ -114,8 +110,7 @@ public class ConfigActivity extends Activity {
                 return false;
             }
 
-            byte[] pPassword;
-            pPassword = pwd.getBytes();
+            byte[] pPassword = pwd.getBytes();
 
             int nLen = editPassword.getText().length();
             if(nUseAppsPass == 1 && nLen < 199 && nLen > 0){
@@ -139,7 +134,7 @@ public class ConfigActivity extends Activity {
             if( nUseHDShow   == 1) ConfigData[205] = 0x31; else ConfigData[205] = 0x30;
 
 
-            outstream = this.openFileOutput("myConfig.cfg", MODE_PRIVATE);
+            FileOutputStream  outstream = this.openFileOutput("myConfig.cfg", MODE_PRIVATE);
             try {
                 outstream.write(ConfigData);
             } finally {
@@ -155,9 +150,9 @@ public class ConfigActivity extends Activity {
     }
 
     public void loadConfig() {
-        byte[] pHH      = Build.VERSION.RELEASE.getBytes();
+        byte[] pRelease = Build.VERSION.RELEASE.getBytes();
         int     oldVersion = 0;
-        if( (pHH[0] == 0x32 ) || (pHH[0] == 0x33) ) oldVersion = 1;
+        if( (pRelease[0] == 0x32 ) || (pRelease[0] == 0x33) ) oldVersion = 1;
 
         byte[] ConfigData = new byte[256];
         String pwd = null;
@@ -246,10 +241,10 @@ public class ConfigActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        byte[] pHH = Build.VERSION.RELEASE.getBytes();
+        byte[] pRelease = Build.VERSION.RELEASE.getBytes();
 
         int     oldVersion = 0;
-        if( (pHH[0] == 0x32 ) || (pHH[0] == 0x33) ) oldVersion = 1;
+        if( (pRelease[0] == 0x32 ) || (pRelease[0] == 0x33) ) oldVersion = 1;
 
         if (oldVersion == 1) {
             setContentView(R.layout.activity_config_old);
