@@ -252,24 +252,24 @@ public class ConfigActivity extends Activity {
             setContentView(R.layout.activity_config);
         }
 
-        editPassword   = (EditText) findViewById(R.id.editPassword);
+        editPassword   = findViewById(R.id.editPassword);
 
         if (oldVersion == 0) {
-            switchPasswd   = (Switch)     findViewById(R.id.switchPasswd);
+            switchPasswd   = findViewById(R.id.switchPasswd);
         } else {
-            switchPasswdOld   = (CheckBox)     findViewById(R.id.switchPasswdOld);
+            switchPasswdOld   = findViewById(R.id.switchPasswdOld);
         }
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.RadioConfiggroup);
-        radioButton1          = (RadioButton) findViewById(R.id.radioButton1);
-        radioButton2          = (RadioButton) findViewById(R.id.radioButton2);
-        radioButton3          = (RadioButton) findViewById(R.id.radioButton3);
-        radioButton4          = (RadioButton) findViewById(R.id.radioButton4);
+        RadioGroup radioGroup = findViewById(R.id.RadioConfiggroup);
+        radioButton1          = findViewById(R.id.radioButton1);
+        radioButton2          = findViewById(R.id.radioButton2);
+        radioButton3          = findViewById(R.id.radioButton3);
+        radioButton4          = findViewById(R.id.radioButton4);
 
         Log.e("tag", "onCreate 4");
 
-        Button buttonExit = (Button) findViewById(R.id.buttonExit);
-        Button buttonSave = (Button) findViewById(R.id.buttonSave);
+        Button buttonExit = findViewById(R.id.buttonExit);
+        Button buttonSave = findViewById(R.id.buttonSave);
 
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 

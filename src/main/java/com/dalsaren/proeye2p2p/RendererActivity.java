@@ -332,7 +332,7 @@ public class RendererActivity extends Activity implements Drawable.Callback ,Sur
         mScreenY = initDisplay.getHeight();
 
 		setContentView(R.layout.activity_renderer);
-		SurfaceView sView = (SurfaceView) findViewById(R.id.surfaceview);
+		SurfaceView sView = findViewById(R.id.surfaceview);
 		sView.getHolder().addCallback(this);
 
 		
